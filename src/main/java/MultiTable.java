@@ -391,7 +391,7 @@ public class MultiTable extends Applet implements Runnable
 	{
 		while(true)
 		{
-		
+		DataInputStream dis = null;
 		try
 			{	
 				int i;
@@ -402,7 +402,7 @@ public class MultiTable extends Applet implements Runnable
 				urlConn.setDefaultUseCaches(false);
 			
 				
-				DataInputStream dis = new DataInputStream(urlConn.getInputStream());				
+				dis = new DataInputStream(urlConn.getInputStream());				
 				
 				// The first block fills column 2, the second column 1 and the third column 3. With
 				// tables of 3 and 4 rows, each block is 2+3 = 5 lines and the file is 15 lines.
@@ -445,8 +445,8 @@ public class MultiTable extends Applet implements Runnable
 
 				dis.close();
 
-				// Tables receive values only after all three blocks are read. An IOException part
-				// way through skips this step.
+				// Tables receive values only after all three blocks are read. An IOException or a
+				// line that is not a number part way through skips this step.
 				for (i = 0; i < tableNum; i++)
 					T[i].getData(dataValue[i]);
 			}
@@ -454,6 +454,22 @@ public class MultiTable extends Applet implements Runnable
 			catch(IOException e)
 			{
 				System.out.println("IOException " + e.getMessage());
+			}
+			// A file cut short gives a null line, which parses no better than a line of text.
+			catch(NumberFormatException e)
+			{
+				System.out.println("NumberFormatException " + e.getMessage());
+			}
+			finally
+			{
+				try
+				{
+					if (dis != null)
+						dis.close();
+				}
+				catch(IOException e)
+				{
+				}
 			}
 			// The count goes up one second per pass. Each pass also spends time fetching the file,
 			// so the real interval is longer.

@@ -346,7 +346,7 @@ public class MultiTable2 extends Applet implements Runnable
 	{
 		while(true)
 		{
-		
+		BufferedReader br = null;
 		try
 			{	
 				int i;
@@ -356,7 +356,7 @@ public class MultiTable2 extends Applet implements Runnable
 				urlConn.setDefaultUseCaches(false);
 
 				InputStreamReader isr = new InputStreamReader(urlConn.getInputStream());
-				BufferedReader br = new BufferedReader(isr);
+				br = new BufferedReader(isr);
 				
 				for (i = 0; i < tableNum; i++)
 				{	
@@ -387,6 +387,17 @@ public class MultiTable2 extends Applet implements Runnable
 			catch(IOException e)
 			{
 				System.out.println("IOException " + e.getMessage());
+			}
+			finally
+			{
+				try
+				{
+					if (br != null)
+						br.close();
+				}
+				catch(IOException e)
+				{
+				}
 			}
 			timerCount += 1000;
 			

@@ -142,6 +142,8 @@ public class AppletTest
 	{
 		MultiTable a = start(new MultiTable(), MULTITABLE);
 		waitForMissingFilePass();
+		writeData("data.txt", "1", "2", "3");
+		waitFor(() -> out.toString().contains("NumberFormatException"));
 
 		writeData("data.txt", "101", "102", "103", "104", "105", "106", "107", "108", "109", "110",
 			"111", "112", "113", "114", "115");
